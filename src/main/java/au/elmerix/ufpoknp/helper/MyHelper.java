@@ -1,4 +1,4 @@
-package au.welvarel.app.helper;
+package au.elmerix.ufpoknp.helper;
 
 import android.app.Activity;
 import android.content.Context;
