@@ -1,0 +1,74 @@
+package au.elmerix.ufpoknp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import au.elmerix.ufpoknp.helper.MyHelper;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private MainActivity activity;
+	private ViewPager pager;
+
+	@Before
+	public void showPages() throws Exception {
+		MyHelper.setPack("X");
+		MyHelper.setIntersRandom("0");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pager = activity.findViewById(R.id.pager);
+		TestUtil.waitFor(() -> pager.getAdapter() != null, 10000);
+	}
+
+	private void tap() {
+		pager.getChildAt(0).performClick();
+	}
+
+	@Test
+	public void bundledPagesLoadAndTapsMoveOnThenWrap() {
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, ((CircleIndicator) activity.findViewById(R.id.indicator)).getChildCount());
+		tap();
+		assertEquals(1, pager.getCurrentItem());
+		tap();
+		tap();
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tapOnLastPageOpensStoreForPack() {
+		MyHelper.setPack("com.example.app");
+		pager.setCurrentItem(2, false);
+		tap();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.example.app", intent.getDataString());
+	}
+
+	@Test
+	public void backOnFirstPageLeaves() {
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backOnLastPageGoesToFirstAndStays() {
+		pager.setCurrentItem(2, false);
+		activity.onBackPressed();
+		assertEquals(0, pager.getCurrentItem());
+		assertFalse(activity.isFinishing());
+	}
+}
