@@ -1,6 +1,8 @@
 package au.elmerix.ufpoknp;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -11,10 +13,12 @@ import au.elmerix.ufpoknp.helper.Product;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /**
- * A page for each product, showing its image; tapping a page asks the fragment to move on.
+ * A page for each product, showing its image from the assets or, for an http(s) address, once it
+ * has arrived; tapping a page asks the fragment to move on.
  */
 public class SlidePagerAdapter extends PagerAdapter {
 
@@ -42,15 +46,14 @@ public class SlidePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView page = (ImageView) activity.getLayoutInflater().inflate(R.layout.slide_page, container, false);
 		String image = products.get(position).getImage();
-		try {
-			InputStream in = activity.getAssets().open(image);
+		if (image.startsWith("http")) {
+			new ImageTask(page).execute(image);
+		} else {
 			try {
-				page.setImageBitmap(BitmapFactory.decodeStream(in));
-			} finally {
-				in.close();
+				page.setImageBitmap(decode(activity.getAssets().open(image)));
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		page.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -65,5 +68,40 @@ public class SlidePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+	}
+
+	private static Bitmap decode(InputStream in) throws IOException {
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Fetches an image from the web and sets it on its page when it arrives. */
+	private static class ImageTask extends AsyncTask<String, Void, Bitmap> {
+
+		private final ImageView page;
+
+		ImageTask(ImageView page) {
+			this.page = page;
+		}
+
+		@Override
+		protected Bitmap doInBackground(String... uri) {
+			try {
+				return decode(new URL(uri[0]).openStream());
+			} catch (IOException e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap != null) {
+				page.setImageBitmap(bitmap);
+			}
+		}
 	}
 }

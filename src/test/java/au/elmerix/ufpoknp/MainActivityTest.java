@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,9 +26,15 @@ public class MainActivityTest {
 	private ViewPager pager;
 
 	@Before
-	public void showPages() throws Exception {
+	public void offline() throws Exception {
 		MyHelper.setPack("X");
+		MyHelper.setAdm_in(false);
+		MyHelper.setAdm_int(false);
 		MyHelper.setIntersRandom("0");
+		showPages();
+	}
+
+	private void showPages() throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		pager = activity.findViewById(R.id.pager);
 		TestUtil.waitFor(() -> pager.getAdapter() != null, 10000);
@@ -70,5 +77,18 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		assertEquals(0, pager.getCurrentItem());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void interstitialShowsAfterDrawnNumberOfPageChanges() throws Exception {
+		MyHelper.setAdm_in(true);
+		MyHelper.setInters(activity, "unit");
+		MyHelper.load();
+		MyHelper.setIntersRandom("2-2");
+		showPages();
+		tap();
+		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+		tap();
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 }
