@@ -2,11 +2,13 @@ package au.elmerix.ufpoknp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import au.elmerix.ufpoknp.helper.MyHelper;
 
@@ -47,6 +49,7 @@ public class MainActivityTest {
 	@Test
 	public void bundledPagesLoadAndTapsMoveOnThenWrap() {
 		assertEquals(3, pager.getAdapter().getCount());
+		assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
 		assertEquals(3, ((CircleIndicator) activity.findViewById(R.id.indicator)).getChildCount());
 		tap();
 		assertEquals(1, pager.getCurrentItem());
