@@ -189,7 +189,7 @@ public class MyHelper {
 	/**
 	 * Accepts "0" to disable, or "min-max", e.g. "3-7" sets interMin 3 and interMax 7. Any other
 	 * form throws: a missing dash throws ArrayIndexOutOfBoundsException, and non-digits throw
-	 * NumberFormatException.
+	 * NumberFormatException; the settings task reports either as an error.
 	 */
 	public static void setIntersRandom(String input) {
 		if (input.equals("0")) {
@@ -467,7 +467,7 @@ public class MyHelper {
                     // Reports success once, after the whole array, even when it is empty.
                     mListener.onReqComplete(true, null);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Log.e("Result", "JSON ERROR");
                     mListener.onReqComplete(false, "Error Occurred");
                 }
