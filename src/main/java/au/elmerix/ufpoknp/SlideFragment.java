@@ -232,7 +232,7 @@ public class SlideFragment extends Fragment {
 	private class RequestImgTask extends android.os.AsyncTask<String, Void, List<Product>>
 	{
 		/**
-		 * error is never assigned here, so onPostExecute always takes the last branch.
+		 * The exception doInBackground caught, if any; onPostExecute then shows its dialog.
 		 */
 		Throwable error;
 		private final WeakReference<Activity> activityWeakRef;
@@ -265,7 +265,7 @@ public class SlideFragment extends Fragment {
 				if (jsonObject != null) {
 					// Expects {"status": bool, "data": ...}: on success "data" is parsed into
 					// products, otherwise "data" is kept as the message text. Any exception is
-					// printed and the current products is returned.
+					// printed and kept in error, and the current products is returned.
 					boolean status = jsonObject.getBoolean("status");
 					if (status) {
 						JSONObject jsonData = jsonObject.getJSONObject("data");
@@ -281,6 +281,7 @@ public class SlideFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				error = e;
 			}
 
 			return products;

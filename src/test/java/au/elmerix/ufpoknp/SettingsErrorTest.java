@@ -42,12 +42,12 @@ public class SettingsErrorTest {
 	}
 
 	@Test
-	public void answerThatIsNotSettingsShowsDialogAndOkCloses() throws Exception {
+	public void failedFetchShowsTimeOutDialogAndOkCloses() throws Exception {
 		Files.deleteIfExists(FOLDER.resolve("settings.json"));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TestUtil.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Error Occurred", shadowOf(dialog).getMessage().toString());
+		assertEquals("Time out. Please check your internet connection", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(splash.isFinishing());

@@ -369,7 +369,7 @@ public class MyHelper {
 
                 if (jObject!=null) {
                     // getJSONObject throws when "data" is missing or is not an object. The catch
-                    // below then leaves res null, and onPostExecute takes the "NULL" branch.
+                    // below then keeps the exception in error for onPostExecute.
                     res = jObject.getJSONObject("data");
                     if (res == null) {
                         String data = jObject.getString("data");
@@ -378,6 +378,7 @@ public class MyHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
 
             return res;
