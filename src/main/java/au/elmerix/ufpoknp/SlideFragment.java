@@ -98,9 +98,9 @@ public class SlideFragment extends Fragment {
 			anim = "X";
 		}
 		if (isIndicator) {
-			indicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+			indicator = rootView.findViewById(R.id.indicator);
 		}
-		mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
+		mViewPager = rootView.findViewById(R.id.pager);
 		if (!anim.equalsIgnoreCase("X")) {
 			mViewPager.setPageTransformer(true, new ViewPagerTransformer(type));
 		}

@@ -47,7 +47,7 @@ public class SplashActivity extends Activity implements MyHelper.RequestTaskList
             MyHelper.setScreenW(w);
             MyHelper.setScreenH(h);
         }
-        ImageView logo = (ImageView) findViewById(R.id.imageView2);
+        ImageView logo = findViewById(R.id.imageView2);
         logo.getLayoutParams().width = MyHelper.getScreenW()/2;
         logo.getLayoutParams().height = MyHelper.getScreenW()/2;
         isSukses = false;
