@@ -336,7 +336,7 @@ public class SlideFragment extends Fragment {
 					{
 						dialog.dismiss();
 						if (finish) {
-							if (Build.VERSION.SDK_INT >= 21) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								activity.finishAndRemoveTask();
 							} else {
 								activity.finish();

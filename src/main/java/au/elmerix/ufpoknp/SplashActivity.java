@@ -178,7 +178,7 @@ public class SplashActivity extends Activity implements MyHelper.RequestTaskList
                     {
                         dialog.dismiss();
                         if (finish) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 finishAndRemoveTask();
                             } else {
                                 finish();
