@@ -60,8 +60,7 @@ public class MyHelper {
 	 * px. The cast truncates any fraction.
 	 */
 	public static int dp_Px(Context ctx, int input) {
-		int res = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, input, ctx.getResources().getDisplayMetrics());
-		return res;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, input, ctx.getResources().getDisplayMetrics());
 	}
 	
 	/**
