@@ -229,7 +229,7 @@ public class SlideFragment extends Fragment {
 		}
 	}
 
-	private class RequestImgTask extends android.os.AsyncTask<String, Void, List<Product>>
+	private class RequestImgTask extends AsyncTask<String, Void, List<Product>>
 	{
 		/**
 		 * The exception doInBackground caught, if any; onPostExecute then shows its dialog.
